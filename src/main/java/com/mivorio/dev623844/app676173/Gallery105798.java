@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class Gallery105798
 	 * Both flags are fixed once, when the class loads. They decide which context menu entries
 	 * exist and whether the handlers act.
 	 */
-	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 
 	private static MivorioActivity.PlacementChecker helper = new MivorioActivity.PlacementChecker();
@@ -71,7 +72,7 @@ public class Gallery105798
 	}
 	
 	@Override
-	public final String[] getActivityClasses()
+	public final String[] getActivityClassNames()
 	{ 
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
@@ -83,21 +84,21 @@ public class Gallery105798
 	} 	
 	
 	@Override
-	protected final String getActivityType()
+	protected final String getScreenName()
 	{
 		return "Photo Index";
 	}	
  
 	@Override
-	protected final boolean checkPlacement() 
+	protected final boolean isInterstitialAllowed() 
 	{	
-		return helper.check(this, "none");
+		return helper.isAllowed(this, "none");
 	}
 
 	@Override
-	public final void refreshLayout()
+	public final void initAdLayout()
 	{
-		super.refreshLayout();
+		super.initAdLayout();
 		findViewById(R.id.contentAdLayout);
 		AdManager.load();
 	}
@@ -343,7 +344,7 @@ public class Gallery105798
 		// chooser. From API 9 on, the chooser path is always used.
 		if (Build.VERSION.SDK_INT < 9)
 		{
-			if (PermissionHelper.prefersChooser())	
+			if (WallpaperHelper.isChooserSupported())	
 			{
 				showWallpaperChooser(position);
 				return;
@@ -405,9 +406,9 @@ public class Gallery105798
 	        	}
 	        	catch (android.content.ActivityNotFoundException ex)
 	        	{
-	        		if (PermissionHelper.hasAlternative())	
+	        		if (WallpaperHelper.isFallbackAvailable())	
 	        		{
-	        			PermissionHelper.showAlternative(this);
+	        			WallpaperHelper.showFallback(this);
 	        			return;
 	        		}
 	        		
@@ -637,11 +638,11 @@ public class Gallery105798
 					                    }
 					                }
 					            };
-					            new android.support.v7.app.c.a(this)
-					                    	.b(message)
-					                    	.a(listener)
-					                    	.b(listener)
-					                    	.a()
+					            new AlertDialog.Builder(this)
+					                    	.setMessage(message)
+					                    	.setPositiveButton(android.R.string.ok, listener)
+					                    	.setNegativeButton(android.R.string.cancel, listener)
+					                    	.create()
 					                    	.show();
 			                } 
 			                else 

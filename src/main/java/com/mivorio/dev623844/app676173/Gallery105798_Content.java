@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +51,7 @@ import java.util.Map;
  * recreation under CAPTION_STATE.
  */
 public class Gallery105798_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.PlacementChecker placementChecker = new MivorioActivity.PlacementChecker();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -265,16 +266,16 @@ public class Gallery105798_Content extends MivorioActivity
      * after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // update fragment state
         applyCaptionState(position, captionsShown, false);
         applyCaptionState(position + 1, captionsShown, false);
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener handler) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message).a(handler).b(handler);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler);
+        builder.create().show();
     }
 
     // create an intent to send an image to other apps for sharing
@@ -576,13 +577,13 @@ public class Gallery105798_Content extends MivorioActivity
      * range are ignored.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.d = null;
         applyCaptionState(i, captionsShown, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -591,7 +592,7 @@ public class Gallery105798_Content extends MivorioActivity
     }
 
     @Override
-    protected final boolean isActionBarEnabled() {
+    protected final boolean isDetailActivity() {
         return true;
     }
 
@@ -612,7 +613,7 @@ public class Gallery105798_Content extends MivorioActivity
     }
 
     @Override
-    protected final void setupLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -621,7 +622,7 @@ public class Gallery105798_Content extends MivorioActivity
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         // the photo viewer uses the pinned variant of the detail theme
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -637,7 +638,7 @@ public class Gallery105798_Content extends MivorioActivity
         super.initAdLayout();
         findViewById(R.id.contentAdLayout);
         int adPosition = AdLayoutHelper.Settings.position;
-        AdManager.refreshAds();
+        AdManager.load();
     }
 
     @Override
@@ -679,7 +680,7 @@ public class Gallery105798_Content extends MivorioActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActionBar();
         // A saved bundle takes precedence. If the bundle lacks the key, captionsDefaultState
         // (true) applies; on a fresh start the value is captionsAvailable.
         captionsShown = (savedInstanceState != null)
@@ -710,12 +711,12 @@ public class Gallery105798_Content extends MivorioActivity
                 intentIndex = extras.getInt("index_position", -1);
             }
             if (intentIndex != -1) {
-                pager.a(intentIndex, false);
+                pager.setCurrentItem(intentIndex, false);
             }
         }
         findViewById(R.id.contentAdLayout);
         int adPosition = AdLayoutHelper.Settings.position;
-        AdManager.refreshAds();
+        AdManager.load();
     }
 
     // handle user's long click - display a context menu with options for the image

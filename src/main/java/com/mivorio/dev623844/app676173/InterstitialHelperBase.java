@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial ad helpers. show() stores an action and runs it immediately, after the ad
@@ -14,7 +15,7 @@ public abstract class InterstitialHelperBase {
     static Context context;
     static boolean audioPending;
     static AudioItem lastAudioItem;
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     /**
      * Holds at most one action; runPendingAction clears it after running, so it never runs twice.
      */
