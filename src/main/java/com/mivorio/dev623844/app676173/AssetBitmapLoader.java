@@ -28,6 +28,8 @@ public class AssetBitmapLoader {
      */
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loaderTask);
+    // guarded by pending
+    private boolean running = false;
     
     private AssetBitmapLoader(BitmapCache c, Context context) {
         cache = c;
@@ -43,9 +45,9 @@ public class AssetBitmapLoader {
         public final void run() {
         	synchronized (this) {
 	            // Runs until the queue is empty and then lets the thread end; load() starts a new
-	            // thread when it finds this one TERMINATED.
-	            while (pending.size() > 0) {
-	                final LoadRequest request = pending.remove(0);
+	            // thread when it finds none running.
+	            while (true) {
+	                final LoadRequest request = nextRequest();
 	                if (request == null) {
 	                    return;
 	                }
@@ -167,18 +169,28 @@ public class AssetBitmapLoader {
             }
         }
         LoadRequest request = new LoadRequest(assetName, callback);
-        pending.add(request);
         // A Thread can be started only once, so a finished thread is replaced rather than
-        // restarted; while one is running, no new thread is started.
-        if (thread.getState() == Thread.State.NEW) {
-        	thread.start();
-        	return null;
-        }
-        if (thread.getState() == Thread.State.TERMINATED) {
-        	thread = new Thread(loaderTask);
-        	thread.start();
-        	return null;
+        // restarted; while one is running, no new thread is started. The queue's lock makes
+        // adding a request and the thread's last look at the queue one step each, so a thread
+        // that is about to end never leaves a request behind.
+        synchronized (pending) {
+            pending.add(request);
+            if (!running) {
+                running = true;
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(loaderTask);
+                }
+                thread.start();
+            }
         }
         return null;
+    }
+
+    // the next request, or null when the queue is empty, and then the thread ends
+    private LoadRequest nextRequest() {
+        synchronized (pending) {
+            running = !pending.isEmpty();
+            return running ? pending.remove(0) : null;
+        }
     }
 }

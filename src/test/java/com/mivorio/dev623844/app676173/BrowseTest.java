@@ -23,14 +23,7 @@ public class BrowseTest {
         Gallery105798 index = Host.index();
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(6, grid.getChildCount());
-        Host.idleUntil(() -> {
-            for (int i = 0; i < 6; i++) {
-                if (((ImageView) Host.thumbnail(index, i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Host.idleUntil(() -> Host.thumbnailsShown(index));
         ImageView first = Host.thumbnail(index, 0).findViewById(R.id.thumbnail);
         assertEquals(first.getLayoutParams().width, first.getLayoutParams().height);
         assertEquals("Gallery", index.getSupportActionBar().getTitle());

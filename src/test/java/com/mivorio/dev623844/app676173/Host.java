@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app676173;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,8 +40,18 @@ final class Host {
         return Robolectric.buildActivity(Gallery105798.class).setup().get();
     }
 
-    static View thumbnail(Gallery105798 index, int position) {
+    static View thumbnail(Activity index, int position) {
         return ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position);
+    }
+
+    static boolean thumbnailsShown(Activity index) {
+        RecyclerView grid = index.findViewById(R.id.recycler);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return grid.getChildCount() > 0;
     }
 
     // taps the thumbnail and starts the activity that the tap asked for

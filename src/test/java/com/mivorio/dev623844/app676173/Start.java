@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app as a launcher does, with Robolectric as the host: resolves the MAIN/LAUNCHER
  * activity from the manifest, starts it, lets the thumbnails load and saves the screen to
@@ -34,10 +32,7 @@ public class Start {
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(context.getMainLooper()).idle();
-        }
+        Host.idleUntil(() -> Host.thumbnailsShown(activity));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
