@@ -274,7 +274,8 @@ public class Gallery105798_Content extends MivorioActivity
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler);
+        builder.setMessage(message).setPositiveButton(android.R.string.ok, handler)
+                .setNegativeButton(android.R.string.cancel, handler);
         builder.create().show();
     }
 
