@@ -109,6 +109,7 @@ public class AssetBitmapLoader {
         }
     }
 
+    // shared by the loader thread, which puts, and the callers of load(), so each call holds its lock
     protected static final class MemoryBitmapCache implements BitmapCache {
         private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
@@ -116,19 +117,19 @@ public class AssetBitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             // Callers must check contains first. The result is null once the soft reference has
             // been collected.
             return map.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap) {
+        public final synchronized void put(String key, Bitmap bitmap) {
             map.put(key, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return map.containsKey(key);
         }
     }

@@ -305,7 +305,7 @@ public class Gallery105798
 		// name the same photo in both arrays. An empty entry gives an empty path.
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery105798_photo_files);
 		String orgFileName = photoFiles[position];
-        if (orgFileName != "")
+        if (!"".equals(orgFileName))
         {
 			String sourcePath = "Gallery105798" + "/" + "gallery_0" + "/" + orgFileName;
 			result = sourcePath;
@@ -360,7 +360,14 @@ public class Gallery105798
 		        	wallpaperInProgress = true;
 		        	InputStream bitmapStream  = this.getResources().getAssets().open(sourcePath);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(bitmapStream);		
+					try
+					{
+						wallpaperManager.setStream(bitmapStream);
+					}
+					finally
+					{
+						bitmapStream.close();
+					}
 					String title = getString(R.string.Gallery105798_activity_title);
 				}
 		        catch (IOException exception)
@@ -422,7 +429,14 @@ public class Gallery105798
 			            	wallpaperInProgress = true;
 			            	InputStream bitmapStream  = getResources().getAssets().open(sourcePath);
 			    			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			    			wallpaperManager.setStream(bitmapStream);		
+			    			try
+			    			{
+			    				wallpaperManager.setStream(bitmapStream);
+			    			}
+			    			finally
+			    			{
+			    				bitmapStream.close();
+			    			}
 			    			String subtitle = getString(R.string.Gallery105798_activity_title);
 			            }
 			    	}
@@ -529,6 +543,9 @@ public class Gallery105798
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					// a partial copy is removed, so the media store lookup finds nothing to offer
+					targetFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
     		}
         }
@@ -557,10 +574,13 @@ public class Gallery105798
 		{
 		      int idIndex = cursor.getColumnIndex(Media._ID);
 		      int mediaId = cursor.getInt(idIndex);
+		      cursor.close();
 		      result = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 		}
 		else
 		{
+			if (null != cursor)
+				cursor.close();
 			if (wallpaperFile.exists())
 			{
 				// If wallpaper not found, try to insert

@@ -171,6 +171,9 @@ public class Gallery105798_Content extends MivorioActivity
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // a partial copy is removed, so the media store lookup finds nothing to offer
+                    uniqueFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -190,8 +193,10 @@ public class Gallery105798_Content extends MivorioActivity
         // If the path is indexed more than once, only the first row is used.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 cv = new ContentValues();
                 cv.put(MediaStore.Images.Media.DATA, filename);
@@ -297,15 +302,17 @@ public class Gallery105798_Content extends MivorioActivity
             String filename = String.valueOf(System.currentTimeMillis()) + extension;
             File imageFile = new File(getFilesDir(), filename);
 
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // extract the asset into a file in the app's main directory
-                InputStream is = getAssets().open(path);
+                is = getAssets().open(path);
 
                 // Starting at 1 makes the loop run at least once; read returns -1 at end of
                 // stream, which ends it.
                 int size = 1;
                 byte[] buffer = new byte[1024];
-                FileOutputStream fos = new FileOutputStream(imageFile);
+                fos = new FileOutputStream(imageFile);
 
                 while (size > 0) {
                     size = is.read(buffer, 0, 1024);
@@ -323,6 +330,13 @@ public class Gallery105798_Content extends MivorioActivity
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
                 return null;
             }
             return shareIntent;
@@ -348,7 +362,7 @@ public class Gallery105798_Content extends MivorioActivity
         // photo.
         String[] images = getResources().getStringArray(R.array.Gallery105798_photo_files);
         if (index >= 0 && index < images.length) {
-            if (images[index] != "") {
+            if (!"".equals(images[index])) {
                 // The same Gallery105798/gallery_0/ prefix is built in PhotoPagerAdapter.getItem,
                 // so the two must stay in step.
                 return "Gallery105798/gallery_0/" + images[index];
@@ -372,7 +386,11 @@ public class Gallery105798_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(stream);
+                        try {
+                            wallpaperManager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String title = getString(R.string.Gallery105798_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -428,7 +446,11 @@ public class Gallery105798_Content extends MivorioActivity
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(path);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(stream);
+                                        try {
+                                            wallpaperManager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         String title1 = getString(R.string.Gallery105798_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -780,7 +802,10 @@ public class Gallery105798_Content extends MivorioActivity
                 return true;
             case R.id.share:
                 // launch an activity for sharing the image
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareIntent = createShareChooser(pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             case R.id.captions:
                 // toggle captions on/off

@@ -30,10 +30,10 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
                 TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
+                // Drawing stops once the limits are recorded; a canvas that is not accelerated
+                // leaves them unset and drawing on.
+                setWillNotDraw(true);
             }
         }
-        // Drawing stops after the first pass even when the canvas was not accelerated, and the
-        // limits stay unset in that case.
-        setWillNotDraw(true);
     }
 }

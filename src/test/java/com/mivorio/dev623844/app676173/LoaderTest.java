@@ -65,6 +65,22 @@ public class LoaderTest {
     }
 
     @Test
+    public void everyLoadIsAnsweredWhileTheLoaderThreadWorksThroughTheQueue() throws Exception {
+        // the six photos in turn, so that loads go on queueing while the thread takes earlier ones
+        String[] photos = {"red.jpg", "orange.jpg", "yellow.jpg", "green.jpg", "blue.jpg", "purple.jpg"};
+        for (int round = 0; round < 20; round++) {
+            AssetBitmapLoader loader = AssetBitmapLoader.create(app);
+            int[] answered = {0};
+            for (int i = 0; i < 3000; i++) {
+                if (loader.load(Host.PHOTOS + photos[i % 6], drawable -> answered[0]++) != null) {
+                    answered[0]++;
+                }
+            }
+            Host.idleUntil(() -> answered[0] == 3000);
+        }
+    }
+
+    @Test
     public void decodingKeepsWithinTheLimits() throws Exception {
         ByteArrayOutputStream large = new ByteArrayOutputStream();
         Bitmap.createBitmap(3000, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, large);
@@ -83,12 +99,11 @@ public class LoaderTest {
         TextureLimits.maxHeight = 0;
         assertEquals(TextureLimits.FALLBACK_SIZE, TextureLimits.getMaxWidth());
 
-        MaxTextureSizeLinearLayout plain = new MaxTextureSizeLinearLayout(app, null);
-        plain.draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        assertFalse(TextureLimits.isMaxSizeKnown());
-        assertTrue(plain.willNotDraw());
-
         MaxTextureSizeLinearLayout root = new MaxTextureSizeLinearLayout(app, null);
+        root.draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertFalse(TextureLimits.isMaxSizeKnown());
+        assertFalse(root.willNotDraw());
+
         root.draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)) {
             public boolean isHardwareAccelerated() { return true; }
             public int getMaximumBitmapWidth() { return 4096; }

@@ -10,11 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,16 @@ public class ShareTest {
         viewer.pager.setCurrentItem(4);
         Host.contextMenu(Host.page(viewer, 4).findViewById(R.id.photo), 1);
         assertSent(viewer, "image/*", "blue.jpg");
+    }
+
+    @Test
+    public void viewerMenuShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Gallery105798_Content viewer = Host.viewer(Host.index(), 1).get();
+        // a plain file where the copy's folder should be
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
