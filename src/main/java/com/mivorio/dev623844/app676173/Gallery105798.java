@@ -574,13 +574,10 @@ public class Gallery105798
 		{
 		      int idIndex = cursor.getColumnIndex(Media._ID);
 		      int mediaId = cursor.getInt(idIndex);
-		      cursor.close();
 		      result = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 		}
 		else
 		{
-			if (null != cursor)
-				cursor.close();
 			if (wallpaperFile.exists())
 			{
 				// If wallpaper not found, try to insert
@@ -589,6 +586,8 @@ public class Gallery105798
 				result = ctx.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (null != cursor)
+			cursor.close();
 		
 		return result;
 	}
