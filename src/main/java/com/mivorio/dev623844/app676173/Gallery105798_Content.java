@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -323,7 +324,7 @@ public class Gallery105798_Content extends MivorioActivity
                 is.close();
 
                 // convert this to a URI
-                Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+                Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
                         getPackageName() + ".provider", imageFile);
                 // Lets the receiving app read the content Uri without holding a storage
                 // permission.
