@@ -26,7 +26,6 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
 
     public AppLovinInterstitialHelper(String appKey) {
         this.appKey = appKey;
-        new StringBuilder("AppLovinInterstitialHelper - applovin interstitial app key ").append(this.appKey);
     }
 
     static void initSdk(Context context) {

@@ -368,7 +368,6 @@ public class Gallery105798
 					{
 						bitmapStream.close();
 					}
-					String title = getString(R.string.Gallery105798_activity_title);
 				}
 		        catch (IOException exception)
 		        {
@@ -406,7 +405,6 @@ public class Gallery105798
 	        	// The chooser is started in a new task, and the read and write grants on the inner
 	        	// intent let the chosen app open the media URI.
 	        	chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        	String title = getString(R.string.Gallery105798_activity_title);
 	        	try
 	        	{
 	        		this.startActivity(chooser);
@@ -437,7 +435,6 @@ public class Gallery105798
 			    			{
 			    				bitmapStream.close();
 			    			}
-			    			String subtitle = getString(R.string.Gallery105798_activity_title);
 			            }
 			    	}
 			        catch (IOException exception)

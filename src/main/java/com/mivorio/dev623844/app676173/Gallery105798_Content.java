@@ -392,7 +392,6 @@ public class Gallery105798_Content extends MivorioActivity
                         } finally {
                             stream.close();
                         }
-                        String title = getString(R.string.Gallery105798_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -433,7 +432,6 @@ public class Gallery105798_Content extends MivorioActivity
                     Intent chooserIntent = Intent.createChooser(attachIntent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Gallery105798_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -452,7 +450,6 @@ public class Gallery105798_Content extends MivorioActivity
                                         } finally {
                                             stream.close();
                                         }
-                                        String title1 = getString(R.string.Gallery105798_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -661,7 +658,6 @@ public class Gallery105798_Content extends MivorioActivity
     public final void initAdLayout() {
         super.initAdLayout();
         findViewById(R.id.contentAdLayout);
-        int adPosition = AdLayoutHelper.Settings.position;
         AdManager.load();
     }
 
@@ -739,7 +735,6 @@ public class Gallery105798_Content extends MivorioActivity
             }
         }
         findViewById(R.id.contentAdLayout);
-        int adPosition = AdLayoutHelper.Settings.position;
         AdManager.load();
     }
 
