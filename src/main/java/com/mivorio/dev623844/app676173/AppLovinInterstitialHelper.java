@@ -119,7 +119,7 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
 
     @Override
     protected final boolean isLoading() {
-        return (this.interstitialAd == null || this.loadedAd == null) ? false : true;
+        return this.interstitialAd != null && this.loadedAd != null;
     }
 
     @Override

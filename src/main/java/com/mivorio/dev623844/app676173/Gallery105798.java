@@ -125,7 +125,7 @@ public class Gallery105798
 					view.setOnCreateContextMenuListener(this);
 				}
 				
-				this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				// Square cells: width and height both take the computed thumbnail size.
 				if (null != this.thumbnail)
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(extentPixels,  extentPixels));
@@ -208,10 +208,9 @@ public class Gallery105798
 		@Override
 	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) 
 	    {
-	        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(viewGroup.getContext());
+	        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 	        View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-	        PhotoViewHolder viewHolder = new PhotoViewHolder(view, this.thumbnailSize, this.listener);
-	        return viewHolder;
+	        return new PhotoViewHolder(view, this.thumbnailSize, this.listener);
 	    }
 	}
 
@@ -244,15 +243,13 @@ public class Gallery105798
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-	    boolean result = super.onCreateOptionsMenu(menu);
-	    return result;
+	    return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{		
-	    boolean result = super.onOptionsItemSelected(item);
-	    return result;
+	    return super.onOptionsItemSelected(item);
 	}	
 	
 	/**
@@ -307,8 +304,7 @@ public class Gallery105798
 		String orgFileName = photoFiles[position];
         if (!"".equals(orgFileName))
         {
-			String sourcePath = "Gallery105798" + "/" + "gallery_0" + "/" + orgFileName;
-			result = sourcePath;
+			result = "Gallery105798" + "/" + "gallery_0" + "/" + orgFileName;
         }
         
         return result;
@@ -458,8 +454,7 @@ public class Gallery105798
         	String fileName = "";
         	String extension = "";
         	
-        	Uri uri = null;
-        	uri = Uri.parse(sourcePath);
+        	Uri uri = Uri.parse(sourcePath);
         	if (null != uri)
         	{
     			fileName = uri.getLastPathSegment();
@@ -602,9 +597,7 @@ public class Gallery105798
 	          uniqueFilename = fileName + counter + extension;
 	          file = new File(dirPath, uniqueFilename);
 	     }
-	     String result = "file://" + dirPath + File.separator + uniqueFilename;
-	
-	     return result;
+	     return "file://" + dirPath + File.separator + uniqueFilename;
 	}
 
 	@Override 
@@ -784,7 +777,7 @@ public class Gallery105798
 			this.themeId = OptionsMenuHandler.getThemeId(this);  
 		setupActionBar();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (null != recyclerView)
 		{
 		    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

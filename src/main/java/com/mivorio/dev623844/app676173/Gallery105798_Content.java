@@ -215,8 +215,7 @@ public class Gallery105798_Content extends MivorioActivity
         File testfile = new File(folderPath, name);
         while (testfile.exists()) {
             append += 1;
-            String appendStr = String.valueOf(append);
-            name = filename + appendStr + extension;
+            name = filename + append + extension;
             testfile = new File(folderPath, name);
         }
         return "file://" + folderPath + File.separator + name;
@@ -537,7 +536,6 @@ public class Gallery105798_Content extends MivorioActivity
 
         @Override
         public final Fragment getItem(int i) {
-            Fragment fragment = null;
             Resources res = getResources();
             if (res != null) {
                 String[] images = res.getStringArray(R.array.Gallery105798_photo_files);
@@ -545,9 +543,8 @@ public class Gallery105798_Content extends MivorioActivity
                 String[] captions = res.getStringArray(R.array.Gallery105798_photo_captions);
                 if (images != null && titles != null && captions != null) {
                     // The path prefix must match getPhotoAssetPath.
-                    fragment = PhotoViewerFragment.newInstance("Gallery105798/" + "gallery_0" + "/" + images[i], titles[i], captions[i],
+                    return PhotoViewerFragment.newInstance("Gallery105798/" + "gallery_0" + "/" + images[i], titles[i], captions[i],
                             captionsShown, helper);
-                    return fragment;
                 } else {
                     return null;
                 }
@@ -575,7 +572,7 @@ public class Gallery105798_Content extends MivorioActivity
                 if (weakRef != null) {
                     weakRef.clear();
                 }
-                fragmentRefs.put(position, new java.lang.ref.WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return obj;
         }
@@ -716,7 +713,7 @@ public class Gallery105798_Content extends MivorioActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16 dp gap between pages, converted to pixels: at density 2.0 it is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 16, getResources().getDisplayMetrics()));
@@ -772,10 +769,7 @@ public class Gallery105798_Content extends MivorioActivity
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -35,7 +35,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused broadcast after audioPending is set records the
                         // item, because the flag is cleared with it.
                         if (audioPending) {
-                            lastAudioItem = (AudioItem)intent.getParcelableExtra("");
+                            lastAudioItem = intent.getParcelableExtra("");
                             audioPending = false;
                         }
                         break;

@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         captions = view.findViewById(R.id.captions);
         captions.setVisibility(args.getBoolean(CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // a long press on the photo opens the activity's context menu
         getActivity().registerForContextMenu(photo);
         // a page that the fragment manager restored was not handed the activity's loader
