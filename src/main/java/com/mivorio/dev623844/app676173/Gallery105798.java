@@ -338,7 +338,7 @@ public class Gallery105798
 		
 		// Below API 9 the wallpaper is set directly from the asset unless the helper prefers the
 		// chooser. From API 9 on, the chooser path is always used.
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (WallpaperHelper.isChooserSupported())	
 			{
@@ -487,7 +487,7 @@ public class Gallery105798
         	}
 			
             File targetDir;
-    		if (Build.VERSION.SDK_INT >= 8)
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     		{
     			targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dragon Wallpaper");
     		}
@@ -607,9 +607,9 @@ public class Gallery105798
 		
 		// The item id carries the adapter position and the group id carries the action, both as
 		// set in onCreateContextMenu, so the group values here must match those added there. A
-		// position of -1 is passed to the superclass.
+		// position of NO_POSITION is passed to the superclass.
 		int position = menuItem.getItemId();
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 	    	switch (menuItem.getGroupId())
 	    	{        

@@ -136,7 +136,7 @@ public class Gallery105798_Content extends MivorioActivity
         File destDir;
         // getExternalStoragePublicDirectory exists from API 8; older builds assemble the same
         // Pictures path by hand. Both branches must use the same subfolder name.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             destDir = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES) + File.separator + "Dragon Wallpaper");
         } else {
@@ -377,7 +377,7 @@ public class Gallery105798_Content extends MivorioActivity
         if (wallpaperEnabled) {
             // Streams the asset directly only below API 9 without chooser support. Every other
             // case goes through setAsWallpaper and the system chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String path = getPhotoAssetPath(index);
                 if (path != "") {
                     try {
@@ -738,14 +738,15 @@ public class Gallery105798_Content extends MivorioActivity
     // handle user's long click - display a context menu with options for the image
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // Both items use item id 0, so onContextItemSelected tells them apart by group id only.
+        // Both items use item id Menu.NONE, so onContextItemSelected tells them apart by group id
+        // only.
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            menu.add(MENUGROUP_WALLPAPER, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(MENUGROUP_WALLPAPER, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(MENUGROUP_SHARE, 0, 0, R.string.photo_context_menu_share);
+            menu.add(MENUGROUP_SHARE, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -766,7 +767,7 @@ public class Gallery105798_Content extends MivorioActivity
         // Share is added in code rather than inflated; its id R.id.share is what
         // onOptionsItemSelected matches.
         if (shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
