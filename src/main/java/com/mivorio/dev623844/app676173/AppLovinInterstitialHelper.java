@@ -127,17 +127,17 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
         // Shows the ad only when both the dialog and a received ad exist; otherwise it logs which
         // of the two is missing and returns false.
         if (isReady()) {
-            String str;
+            String message;
             if (this.interstitialAd != null) {
                 if (this.loadedAd != null) {
                     this.interstitialAd.showAndRender(this.loadedAd);
                     return true;
                 }
-                str = "AppLovin interstitial not shown - loadedAd is null.";
+                message = "AppLovin interstitial not shown - loadedAd is null.";
             } else {
-                str = "AppLovin interstitial not shown - mInterstitial is null.";
+                message = "AppLovin interstitial not shown - mInterstitial is null.";
             }
-            Log.w("AppLovinInterstitialHelper ", str);
+            Log.w("AppLovinInterstitialHelper ", message);
         }
         return false;
     }
@@ -156,7 +156,7 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
     }
 
     @Override
-    public final void failedToReceiveAd(int i) {
+    public final void failedToReceiveAd(int errorCode) {
         runPendingAction();
         this.interstitialAd = null;
         this.loadedAd = null;

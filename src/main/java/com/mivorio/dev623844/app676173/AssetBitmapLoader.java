@@ -135,11 +135,11 @@ public class AssetBitmapLoader {
     }
 
     protected interface BitmapCache {
-        Bitmap get(String str);
+        Bitmap get(String key);
 
-        void put(String str, Bitmap bitmap);
+        void put(String key, Bitmap bitmap);
 
-        boolean contains(String str);
+        boolean contains(String key);
     }
 
     public interface LoadCallback {

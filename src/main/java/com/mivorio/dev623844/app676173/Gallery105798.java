@@ -57,7 +57,7 @@ public class Gallery105798
 	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 
-	private static MivorioActivity.PlacementChecker helper = new MivorioActivity.PlacementChecker();
+	private static MivorioActivity.PlacementChecker placementChecker = new MivorioActivity.PlacementChecker();
 	
 	@Override
 	protected final String getActivityTitle()
@@ -92,7 +92,7 @@ public class Gallery105798
 	@Override
 	protected final boolean isInterstitialAllowed() 
 	{	
-		return helper.isAllowed(this, "none");
+		return placementChecker.isAllowed(this, "none");
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class Gallery105798
 		}
 
 		private int thumbnailSize;
-		private AssetBitmapLoader imageCache = null;
+		private AssetBitmapLoader bitmapLoader = null;
 		private final LayoutInflater inflater;
 		private PhotoListener listener;
 		
@@ -172,7 +172,7 @@ public class Gallery105798
 		public PhotoAdapter(Context ctx, int thumbnailSize, PhotoListener listener)
 		{
 			this.inflater = LayoutInflater.from(ctx);
-			this.imageCache = AssetBitmapLoader.create(ctx);
+			this.bitmapLoader = AssetBitmapLoader.create(ctx);
 		    this.resources = ctx.getResources();
 		    this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
 			this.thumbnailSize = thumbnailSize;
@@ -197,7 +197,7 @@ public class Gallery105798
 			// The tag records the path this view is waiting on while the task loads it. When the
 			// cache returns a drawable at once, it is set directly and the tag is cleared.
 			viewHolder.thumbnail.setTag(imagePath);
-			BitmapDrawable bitmapDrawable = this.imageCache.load(imagePath, task);
+			BitmapDrawable bitmapDrawable = this.bitmapLoader.load(imagePath, task);
 			if (null != bitmapDrawable)
 			{
 				viewHolder.thumbnail.setImageDrawable(bitmapDrawable);
@@ -327,7 +327,7 @@ public class Gallery105798
     
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperInProgress = false;
-    int pendingAction;
+    int permissionRequestCode;
     private int pendingPosition;
     private int selectedIndex = -1;
     
@@ -621,7 +621,7 @@ public class Gallery105798
 			            // onRequestPermissionsResult only resumes the wallpaper step under case 2.
 			            // Both numbers must change together. The position is kept in a field
 			            // because the grant arrives in a later callback.
-			            pendingAction = 2;
+			            permissionRequestCode = 2;
 			            pendingPosition = position;
 			            int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			
@@ -643,7 +643,7 @@ public class Gallery105798
 					                    {
 							                ActivityCompat.requestPermissions(	Gallery105798.this, 
 							                									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-							                									pendingAction);
+							                									permissionRequestCode);
 					                    }
 					                }
 					            };
@@ -659,7 +659,7 @@ public class Gallery105798
 			                    // No explanation needed, we can request the permission.
 			                    ActivityCompat.requestPermissions(this,
 			                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-			                                                    pendingAction);
+			                                                    permissionRequestCode);
 			                }
 			            } 
 			            else 
@@ -827,8 +827,8 @@ public class Gallery105798
 	{
 	    switch (requestCode) 
 	    {
-	        // This case must match the request code stored in pendingAction. When the permission
-	        // is denied, nothing happens and the stored position is left unused.
+	        // This case must match the request code stored in permissionRequestCode. When the
+	        // permission is denied, nothing happens and the stored position is left unused.
 	        case 2: 
 	        {
 	            // If request is cancelled, the result arrays are empty.

@@ -94,7 +94,7 @@ public class Gallery105798_Content extends MivorioActivity
     /**
      * Stays null until onCreate creates it; every fragment built by the adapter receives it.
      */
-    private AssetBitmapLoader helper = null;
+    private AssetBitmapLoader bitmapLoader = null;
     /**
      * Bundle key written in onSaveInstanceState and read in both onCreate and
      * onRestoreInstanceState.
@@ -544,7 +544,7 @@ public class Gallery105798_Content extends MivorioActivity
                 if (images != null && titles != null && captions != null) {
                     // The path prefix must match getPhotoAssetPath.
                     return PhotoViewerFragment.newInstance("Gallery105798/" + "gallery_0" + "/" + images[i], titles[i], captions[i],
-                            captionsShown, helper);
+                            captionsShown, bitmapLoader);
                 } else {
                     return null;
                 }
@@ -703,9 +703,9 @@ public class Gallery105798_Content extends MivorioActivity
         captionsShown = (savedInstanceState != null)
                 ? savedInstanceState.getBoolean(CAPTION_STATE, captionsDefaultState)
                 : captionsAvailable;
-        // Must come before the adapter is attached, because getItem hands helper to each new
-        // fragment.
-        helper = AssetBitmapLoader.create(this);
+        // Must come before the adapter is attached, because getItem hands bitmapLoader to each
+        // new fragment.
+        bitmapLoader = AssetBitmapLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; the two must stay balanced.
