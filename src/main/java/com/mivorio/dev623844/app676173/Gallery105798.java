@@ -192,7 +192,7 @@ public class Gallery105798
 			if (null == viewHolder || null == viewHolder.thumbnail)
 				return;
 			
-			String imagePath = "Gallery105798" + "/" + "gallery_0" + "/" + this.photoFiles[position];
+			String imagePath = "Gallery105798/gallery_0/" + this.photoFiles[position];
 			ThumbnailLoadTask task = new ThumbnailLoadTask(viewHolder.thumbnail, imagePath);
 			// The tag records the path this view is waiting on while the task loads it. When the
 			// cache returns a drawable at once, it is set directly and the tag is cleared.
@@ -222,7 +222,7 @@ public class Gallery105798
 		{
 			// The content activity is looked up by name. If the class is absent, a tap does
 			// nothing.
-			Class c = Class.forName("com.mivorio.dev623844.app676173" + ".Gallery105798_Content");
+			Class c = Class.forName("com.mivorio.dev623844.app676173.Gallery105798_Content");
 			intent = new Intent(this, c); 
 		}
 		catch (ClassNotFoundException e) 
@@ -304,7 +304,7 @@ public class Gallery105798
 		String orgFileName = photoFiles[position];
         if (!"".equals(orgFileName))
         {
-			result = "Gallery105798" + "/" + "gallery_0" + "/" + orgFileName;
+			result = "Gallery105798/gallery_0/" + orgFileName;
         }
         
         return result;
@@ -688,7 +688,7 @@ public class Gallery105798
 		            {
 		                // The share target reads the photo through the app's asset provider URI,
 		                // so no copy to external storage is needed.
-		                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev623844.app676173" + ".provider.FileAssetProvider/" +sourcePath));
+		                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app676173.provider.FileAssetProvider/" + sourcePath));
 		                String chooserTitle = getString(R.string.share_using);
 			            shareIntent = Intent.createChooser(shareIntent, chooserTitle);
 		            }

@@ -543,7 +543,7 @@ public class Gallery105798_Content extends MivorioActivity
                 String[] captions = res.getStringArray(R.array.Gallery105798_photo_captions);
                 if (images != null && titles != null && captions != null) {
                     // The path prefix must match getPhotoAssetPath.
-                    return PhotoViewerFragment.newInstance("Gallery105798/" + "gallery_0" + "/" + images[i], titles[i], captions[i],
+                    return PhotoViewerFragment.newInstance("Gallery105798/gallery_0/" + images[i], titles[i], captions[i],
                             captionsShown, bitmapLoader);
                 } else {
                     return null;
